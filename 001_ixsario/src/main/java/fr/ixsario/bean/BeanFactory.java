@@ -49,7 +49,9 @@ public class BeanFactory {
     public static void main(String[] args) {
         // The device lookups below use this Tango database host; it must be set before the first
         // DeviceFactory call.
-        System.setProperty("TANGO_HOST", "tango-host.example:20000");
+        if (System.getProperty("TANGO_HOST") == null) {
+            System.setProperty("TANGO_HOST", "tango-host.example:20000");
+        }
         try {
             // test path in fr.ixsario.bean.tangoparser.tgparser
             AbstractBean bean = BeanFactory.createBeanOf("dev/tangoparser/parser/sum");

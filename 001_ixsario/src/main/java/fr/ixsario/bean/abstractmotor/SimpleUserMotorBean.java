@@ -52,7 +52,9 @@ public class SimpleUserMotorBean extends AbstractBean {
     public static void main(String[] args) {
 
         // Set before any Tango call so the database lookup in refreshGUI uses this host.
-        System.setProperty("TANGO_HOST", "tango-host.example:20000");
+        if (System.getProperty("TANGO_HOST") == null) {
+            System.setProperty("TANGO_HOST", "tango-host.example:20000");
+        }
 
         JFrame f = new JFrame();
         // args[0] must hold a device name; running with no argument throws
@@ -400,6 +402,16 @@ public class SimpleUserMotorBean extends AbstractBean {
             this.setLayout(new BorderLayout());
             this.setPreferredSize(new java.awt.Dimension(505, 145));
             this.add(getCenterPanel(), BorderLayout.CENTER);
+            // Releasing the left or right arrow on any focusable part stops the axis
+            java.awt.event.KeyAdapter keyAdapter = new java.awt.event.KeyAdapter() {
+                public void keyReleased(KeyEvent evt) {
+                    UserMotorBeanKeyReleased(evt);
+                }
+            };
+            getIncrementValue().addKeyListener(keyAdapter);
+            getIncButton().addKeyListener(keyAdapter);
+            getStopCommandViewer().addKeyListener(keyAdapter);
+            getPositionScalarWheelEditor().addKeyListener(keyAdapter);
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -22,7 +22,9 @@ public class DeployBeamlineStatus {
 	public static void main(String args[]) {
 		// Must be set before the first Tango call in launchWizard, because the Tango API reads
 		// TANGO_HOST to locate the database.
-		System.setProperty("TANGO_HOST", "tango-host.example:20001");
+		if (System.getProperty("TANGO_HOST") == null) {
+			System.setProperty("TANGO_HOST", "tango-host.example:20001");
+		}
 		DeployBeamlineStatus.launchWizard();
 		// showModalDialog blocks until the wizard closes. Exiting here ends the AWT threads that
 		// would otherwise keep the JVM running.

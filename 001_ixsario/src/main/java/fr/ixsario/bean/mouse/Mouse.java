@@ -140,8 +140,8 @@ public class Mouse extends AbstractBean {
 			add(simpleScalarViewerMouseY, gridBagConstraints1);
 			add(numberScalarWheelEditorMouseY, gridBagConstraints2);
 			add(numberScalarWheelEditorMouseX, gridBagConstraints3);
-			add(jLabel19, gridBagConstraints4);
-			add(jLabel26, gridBagConstraints5);
+			add(jLabel19, gridBagConstraints5);
+			add(jLabel26, gridBagConstraints4);
 			jLabel26.setText("Y");
 			jLabel26.setFont(new java.awt.Font("Dialog", 1, 16));
 			jLabel26.setPreferredSize(new java.awt.Dimension(15, 20));
@@ -159,6 +159,7 @@ public class Mouse extends AbstractBean {
 	}
 
 	public void setPanelVisible(boolean visible) {
+		setVisible(visible);
 	}
 
 	@Override

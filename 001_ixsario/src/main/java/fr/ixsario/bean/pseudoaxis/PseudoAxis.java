@@ -34,7 +34,9 @@ public class PseudoAxis extends UserMotorBean {
     // Test it
     public static void main(String[] args) {
 	// Test entry point. TANGO_HOST is set before the bean is created and given its model.
-	System.setProperty("TANGO_HOST", "host-a.example:20000");
+	if (System.getProperty("TANGO_HOST") == null) {
+	    System.setProperty("TANGO_HOST", "host-a.example:20000");
+	}
 
 	JFrame mainFrame = new JFrame();
 

@@ -10,7 +10,9 @@ public class SimulatedMotor extends UserMotorBean {
     // Test it
     public static void main(String[] args) {
 	// Test entry point. TANGO_HOST is set before the bean is created and given its model.
-	System.setProperty("TANGO_HOST", "host-b.example:20001");
+	if (System.getProperty("TANGO_HOST") == null) {
+	    System.setProperty("TANGO_HOST", "host-b.example:20001");
+	}
 
 	JFrame mainFrame = new JFrame();
 

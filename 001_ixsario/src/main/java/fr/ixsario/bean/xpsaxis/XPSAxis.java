@@ -11,7 +11,9 @@ public class XPSAxis extends UserMotorBean {
     public static void main(String[] args) {
         // Test entry point. TANGO_HOST is set before the bean gets its model, and closing the
         // frame exits the JVM.
-        System.setProperty("TANGO_HOST", "host-c.example:20000");
+        if (System.getProperty("TANGO_HOST") == null) {
+            System.setProperty("TANGO_HOST", "host-c.example:20000");
+        }
 
         JFrame mainFrame = new JFrame();
 

@@ -206,15 +206,15 @@ public class PeriodicTableElementsBean extends AbstractBean implements PeriodicT
 		energyElementsModel.get(j2).setEnergyValue(
 			Double.parseDouble(elementParameter[energyElementsModel.get(j2).getEnergyTypeIndex()])
 				* periodicTableElementsModel.getUnitEnergyFactor());
-		// Deltas are applied in raw table units before scaling. With value 7.112, deltaAfter 0.05,
-		// deltaBefore 0.1 and factor 1000, start is 7062 and end is 7212.
+		// Deltas are applied in raw table units before scaling. With value 7.112, deltaBefore 0.05,
+		// deltaAfter 0.1 and factor 1000, start is 7062 and end is 7212.
 		energyElementsModel.get(j2).setStartEnergy(
 			(Double.parseDouble(elementParameter[energyElementsModel.get(j2).getEnergyTypeIndex()]) - periodicTableElementsModel
-				.getDeltaAfterThreshold())
+				.getDeltaBeforeThreshold())
 				* periodicTableElementsModel.getUnitEnergyFactor());
 		energyElementsModel.get(j2).setEndEnergy(
 			(Double.parseDouble(elementParameter[energyElementsModel.get(j2).getEnergyTypeIndex()]) + periodicTableElementsModel
-				.getDeltaBeforeThreshold())
+				.getDeltaAfterThreshold())
 				* periodicTableElementsModel.getUnitEnergyFactor());
 	    }
 

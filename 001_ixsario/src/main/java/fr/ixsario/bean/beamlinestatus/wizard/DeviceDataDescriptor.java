@@ -43,4 +43,11 @@ public class DeviceDataDescriptor extends WizardPanelDescriptor {
 		super.displayingPanel();
 	}
 
+	@Override
+	public void aboutToHidePanel() {
+		// Hand back what the user edited, so the wizard creates the device the user typed
+		beamlineStatus.setBeamlineCode(panel.getBeamlineCodeTextField().getText());
+		beamlineStatus.setEmergencyProperty(panel.getPropertyTextPane().getText());
+	}
+
 }
