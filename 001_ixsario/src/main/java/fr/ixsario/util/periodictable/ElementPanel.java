@@ -64,14 +64,15 @@ public class ElementPanel extends JButton {
 		    continue;
 		}
 		JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		row.add(new JLabel(energyElement.getEnergyType() + " : " + energyElement.getEnergyValue()));
+		row.add(new JLabel(energyElement.getEnergyType() + " : " + (float) energyElement.getEnergyValue()));
 		for (int i = 0; i < energyElement.getEnergyNames().size(); i++) {
-		    // Line values are in table units; the fluorescence energy is in the ROI unit.
+		    // Line values are in table units; the fluorescence energy is in the ROI unit. Shown as
+		    // float so that 10.5512 * 1000 reads 10551.2.
 		    final double fluo = energyElement.getEnergyValues().get(i) * model.getUnitROIFactor();
 		    if (Double.isNaN(fluo)) {
 			continue;
 		    }
-		    JButton button = new JButton(energyElement.getEnergyNames().get(i) + " : " + fluo);
+		    JButton button = new JButton(energyElement.getEnergyNames().get(i) + " : " + (float) fluo);
 		    button.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 			    elementModel.setCurrentEnergyValue(energyElement.getEnergyValue());

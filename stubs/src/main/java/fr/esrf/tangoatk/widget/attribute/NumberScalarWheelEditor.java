@@ -68,8 +68,11 @@ public class NumberScalarWheelEditor extends JPanel implements INumberScalarList
         for (int i = 0; i < decimals; i++) {
             pattern.append('0');
         }
+        // A new step size fires a change event, which is no value the user set
+        updating = true;
         spinner.setEditor(new JSpinner.NumberEditor(spinner, pattern.toString()));
         spinnerModel.setStepSize(Math.pow(10, -decimals));
+        updating = false;
     }
 
     public void numberScalarChange(NumberScalarEvent e) {
