@@ -7,9 +7,7 @@ import java.awt.GridBagLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
-import javax.swing.JSeparator;
 import javax.swing.SwingUtilities;
-import javax.swing.border.EmptyBorder;
 
 /**
  * Panel showing the progress of the device creation
@@ -18,9 +16,6 @@ import javax.swing.border.EmptyBorder;
 public class DeviceCreationPanel extends JPanel {
 
 	private static final long serialVersionUID = 1L;
-	private JPanel titlePanel = null;
-	private JLabel textLabel = null;
-	private JSeparator jSeparator = null;
 
 	private JPanel contentPanel = null;
 	// The current step
@@ -42,42 +37,8 @@ public class DeviceCreationPanel extends JPanel {
 	 */
 	private void initialize() {
 		this.setLayout(new BorderLayout());
-		this.add(getTitlePanel(), java.awt.BorderLayout.NORTH);
+		this.add(new WizardTitlePanel("Device creation"), java.awt.BorderLayout.NORTH);
 		this.add(getContentPanel(), java.awt.BorderLayout.CENTER);
-	}
-
-	/**
-	 * This method initializes titlePanel
-	 * 
-	 * @return javax.swing.JPanel
-	 */
-	private JPanel getTitlePanel() {
-		if (titlePanel == null) {
-			textLabel = new JLabel();
-			titlePanel = new JPanel();
-			titlePanel.setBackground(java.awt.Color.gray);
-			textLabel.setBackground(java.awt.Color.gray);
-			textLabel.setFont(new java.awt.Font("MS Sans Serif", java.awt.Font.BOLD, 14));
-			textLabel.setText("Device creation");
-			textLabel.setBorder(new EmptyBorder(new java.awt.Insets(10, 10, 10, 10)));
-			textLabel.setOpaque(true);
-			titlePanel.setLayout(new BorderLayout());
-			titlePanel.add(textLabel, java.awt.BorderLayout.CENTER);
-			titlePanel.add(getJSeparator(), java.awt.BorderLayout.SOUTH);
-		}
-		return titlePanel;
-	}
-
-	/**
-	 * This method initializes jSeparator
-	 * 
-	 * @return javax.swing.JSeparator
-	 */
-	private JSeparator getJSeparator() {
-		if (jSeparator == null) {
-			jSeparator = new JSeparator();
-		}
-		return jSeparator;
 	}
 
 	/**

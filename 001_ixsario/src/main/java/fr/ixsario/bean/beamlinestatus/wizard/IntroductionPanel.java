@@ -4,7 +4,6 @@ import java.awt.BorderLayout;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JSeparator;
 import javax.swing.border.EmptyBorder;
 
 /**
@@ -14,9 +13,6 @@ import javax.swing.border.EmptyBorder;
 public class IntroductionPanel extends JPanel {
 
 	private static final long serialVersionUID = 1L;
-	private JPanel titlePanel = null;
-	private JLabel textLabel = null;
-	private JSeparator jSeparator = null;
 	private JLabel contentLabel = null;
 
 	/**
@@ -34,42 +30,8 @@ public class IntroductionPanel extends JPanel {
 	 */
 	private void initialize() {
 		this.setLayout(new BorderLayout());
-		this.add(getTitlePanel(), java.awt.BorderLayout.NORTH);
+		this.add(new WizardTitlePanel("Welcome to the BeamlineStatus Wizard"), java.awt.BorderLayout.NORTH);
 		this.add(getContentLabel(), java.awt.BorderLayout.CENTER);
-	}
-
-	/**
-	 * This method initializes titlePanel
-	 * 
-	 * @return javax.swing.JPanel
-	 */
-	private JPanel getTitlePanel() {
-		if (titlePanel == null) {
-			textLabel = new JLabel();
-			titlePanel = new JPanel();
-			titlePanel.setBackground(java.awt.Color.gray);
-			textLabel.setBackground(java.awt.Color.gray);
-			textLabel.setFont(new java.awt.Font("MS Sans Serif", java.awt.Font.BOLD, 14));
-			textLabel.setText("Welcome to the BeamlineStatus Wizard");
-			textLabel.setBorder(new EmptyBorder(new java.awt.Insets(10, 10, 10, 10)));
-			textLabel.setOpaque(true);
-			titlePanel.setLayout(new BorderLayout());
-			titlePanel.add(textLabel, java.awt.BorderLayout.CENTER);
-			titlePanel.add(getJSeparator(), java.awt.BorderLayout.SOUTH);
-		}
-		return titlePanel;
-	}
-
-	/**
-	 * This method initializes jSeparator
-	 * 
-	 * @return javax.swing.JSeparator
-	 */
-	private JSeparator getJSeparator() {
-		if (jSeparator == null) {
-			jSeparator = new JSeparator();
-		}
-		return jSeparator;
 	}
 
 	/**
