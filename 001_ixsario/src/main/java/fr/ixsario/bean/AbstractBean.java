@@ -70,6 +70,8 @@ public abstract class AbstractBean extends JPanel implements ISoleilBean {
      * @param model the address
      */
     public void setModel(String model) {
+        // clearGUI sees the new address and the old device
+        this.model = (model == null) ? "" : model;
         if (device != null) {
             clearGUI();
             // The old entities are dropped with their lists
@@ -80,7 +82,6 @@ public abstract class AbstractBean extends JPanel implements ISoleilBean {
             commandList = new CommandList();
             device = null;
         }
-        this.model = (model == null) ? "" : model;
         if (!this.model.equals("")) {
             try {
                 device = DeviceFactory.getInstance().getDevice(BeanFactory.extractDeviceName(this.model));

@@ -95,6 +95,8 @@ public class BeanPanel extends JPanel implements Observer {
                 getBean().setModel(BeanPanel.this.model);
                 getBean().setVisible(true);
                 BeanPanel.this.add(getBean(), BorderLayout.CENTER);
+                BeanPanel.this.revalidate();
+                BeanPanel.this.repaint();
             }
         };
         worker.start();

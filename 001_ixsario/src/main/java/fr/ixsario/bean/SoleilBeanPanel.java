@@ -95,6 +95,8 @@ public class SoleilBeanPanel extends JPanel implements Observer {
                 getBean().setModel(SoleilBeanPanel.this.model);
                 getBean().setVisible(true);
                 SoleilBeanPanel.this.add(getBean(), BorderLayout.CENTER);
+                SoleilBeanPanel.this.revalidate();
+                SoleilBeanPanel.this.repaint();
             }
         };
         worker.start();

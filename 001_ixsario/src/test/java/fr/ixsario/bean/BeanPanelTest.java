@@ -13,6 +13,7 @@ import java.util.function.IntConsumer;
 import java.util.function.IntSupplier;
 import java.util.function.Supplier;
 
+import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -20,7 +21,10 @@ import org.junit.Test;
 
 public class BeanPanelTest {
 
-    /** Job 15: setModel swaps in the factory's bean, update rebuilds it, the refreshing time reaches it. */
+    /**
+     * Job 15: setModel swaps in the factory's bean and lays it out, update rebuilds it, the
+     * refreshing time reaches it.
+     */
     @Test
     public void swapsRebuildsAndTimesTheBean() throws Exception {
         BeanPanel panel = new BeanPanel();
@@ -30,7 +34,14 @@ public class BeanPanelTest {
     /** The job 15 checks, for BeanPanel and SoleilBeanPanel. */
     static void check(final JPanel panel, final Consumer<String> setModel, final Supplier<AbstractBean> bean,
             IntConsumer setTime, IntSupplier getTime) throws Exception {
-        SwingUtilities.invokeAndWait(() -> setModel.accept("tests/salsa/mouse"));
+        // A bean is laid out only in a showing panel
+        final JFrame frame = new JFrame();
+        SwingUtilities.invokeAndWait(() -> {
+            frame.getContentPane().add(panel);
+            frame.setSize(300, 200);
+            frame.setVisible(true);
+            setModel.accept("tests/salsa/mouse");
+        });
         TestSupport.waitFor("the Mouse bean", () -> shows(panel, bean.get(), Mouse.class, "tests/salsa/mouse"));
         AbstractBean mouse = bean.get();
         SwingUtilities.invokeAndWait(() -> setModel.accept("tests/lps/mono/energy"));
@@ -42,12 +53,17 @@ public class BeanPanelTest {
         TestSupport.waitFor("a rebuilt bean", () -> bean.get() != first
                 && shows(panel, bean.get(), DefaultAttributeBean.class, "tests/lps/mono/energy"));
         assertEquals("", first.getModel());
+        // The error label alone has nothing to refresh, so the panel must lay it out itself
+        SwingUtilities.invokeAndWait(() -> setModel.accept("tests/lps/nosuch"));
+        TestSupport.waitFor("the default bean laid out", () -> bean.get().getWidth() > 0
+                && shows(panel, bean.get(), DefaultAttributeBean.class, "tests/lps/nosuch"));
         setTime.accept(300);
         assertEquals(300, bean.get().getRefreshingTime());
         assertEquals(300, getTime.getAsInt());
         SwingUtilities.invokeAndWait(() -> setModel.accept(null));
         assertEquals("", bean.get().getModel());
         assertFalse(bean.get().isVisible());
+        SwingUtilities.invokeAndWait(frame::dispose);
     }
 
     private static boolean shows(JPanel panel, AbstractBean bean, Class<?> type, String model) {

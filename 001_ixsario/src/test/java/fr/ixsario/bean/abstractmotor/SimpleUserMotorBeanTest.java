@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JFormattedTextField;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -117,20 +118,33 @@ public class SimpleUserMotorBeanTest {
     }
 
     @Test
-    public void releasingAnArrowKeyStopsTheAxis() throws Exception {
+    public void theWheelFollowsTheAxisButNotTypedTextAndReleasingAnArrowKeyInItStopsTheAxis() throws Exception {
         final SimpleUserMotorBean bean = bind(new GalilAxis(), AXIS);
         assertEquals(DevState.ON, axis.state());
-        // Key events reach only a showing component
+        // The focus and key events reach only a showing component
         final JFrame frame = new JFrame();
+        final JFormattedTextField wheel = TestSupport.find(bean, JFormattedTextField.class).get(0);
         SwingUtilities.invokeAndWait(() -> {
             frame.getContentPane().add(bean);
             frame.pack();
             frame.setVisible(true);
-            JTextField field = incrementField(bean);
-            field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
-                    KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED));
-            frame.dispose();
+            wheel.requestFocusInWindow();
         });
-        assertEquals(DevState.STANDBY, axis.state());
+        try {
+            TestSupport.waitFor("the focus in the wheel", wheel::hasFocus);
+            axis.write_attribute(new DeviceAttribute("position", 2.5));
+            TestSupport.waitFor("the wheel to show 2.5", () -> Double.valueOf(2.5).equals(wheel.getValue()));
+            SwingUtilities.invokeAndWait(() -> wheel.setText("7"));
+            axis.write_attribute(new DeviceAttribute("position", 3.0));
+            final String shown = String.format("%8.4f", 3.0).trim();
+            TestSupport.waitFor("the viewer to show 3.0",
+                    () -> shown.equals(TestSupport.find(bean, SimpleScalarViewer.class).get(0).getText()));
+            assertEquals("7", wheel.getText());
+            SwingUtilities.invokeAndWait(() -> wheel.dispatchEvent(new KeyEvent(wheel, KeyEvent.KEY_RELEASED,
+                    System.currentTimeMillis(), 0, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED)));
+            assertEquals(DevState.STANDBY, axis.state());
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
     }
 }

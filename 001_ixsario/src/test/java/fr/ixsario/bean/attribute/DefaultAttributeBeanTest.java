@@ -1,6 +1,7 @@
 package fr.ixsario.bean.attribute;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import fr.esrf.TangoApi.DeviceAttribute;
 import fr.esrf.TangoApi.DeviceProxy;
@@ -21,7 +22,10 @@ public class DefaultAttributeBeanTest {
 
     private static final String NO_VIEWER = "No viewer corresponding to selection";
 
-    /** Job 10: a writable number scalar gets viewer and wheel editor, a read-only one the viewer alone. */
+    /**
+     * Job 10: a writable number scalar gets viewer and wheel editor, a read-only one the viewer
+     * alone, no address nothing.
+     */
     @Test
     public void showsViewerAndEditorOnlyWhenWritable() throws Exception {
         DeviceProxy mono = new DeviceProxy("tests/lps/mono");
@@ -36,6 +40,9 @@ public class DefaultAttributeBeanTest {
             SwingUtilities.invokeAndWait(() -> bean.setModel("dev/tangoparser/parser/mean"));
             TestSupport.waitFor("the viewer alone", () -> mean == Double.parseDouble(shown(bean, SimpleScalarViewer.class))
                     && visible(bean, NumberScalarWheelEditor.class).isEmpty());
+            // Unbinding empties the panel
+            SwingUtilities.invokeAndWait(() -> bean.setModel(null));
+            assertTrue(TestSupport.find(bean, SimpleScalarViewer.class).isEmpty());
         }
         finally {
             mono.write_attribute(new DeviceAttribute("energy", energy));

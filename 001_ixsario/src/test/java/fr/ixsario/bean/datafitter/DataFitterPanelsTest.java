@@ -2,6 +2,7 @@ package fr.ixsario.bean.datafitter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
 import java.util.ArrayList;
@@ -9,6 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -79,7 +81,7 @@ public class DataFitterPanelsTest {
             device.write_attribute(new DeviceAttribute("initialPosition", 3.75));
             device.write_attribute(new DeviceAttribute("nbIterationMax", 77));
             device.write_attribute(new DeviceAttribute("searchStoppingMethod", 2));
-            device.write_attribute(new DeviceAttribute("deviceAttributeNameX", "h14/x"));
+            device.write_attribute(new DeviceAttribute("deviceAttributeNameX", "tests/lps/cpt.1/counter1"));
             final double position = device.read_attribute("position").extractDouble();
             final double determination = device.read_attribute("determinationQualityFactor").extractDouble();
             TestSupport.waitFor("the panels to show the device's values", () ->
@@ -88,8 +90,27 @@ public class DataFitterPanelsTest {
                     && near(initial, Initial.initialPositionInfo, 3.75)
                     && near(simple, Parameters.nbIterationMaxInfo, 77)
                     && near(expert, Parameters.searchStoppingMethodInfo, 2)
-                    && "h14/x".equals(viewer(proxy, Proxy.xInfo).getText())
-                    && near(quality, Quality.determinationInfo, determination));
+                    && "tests/lps/cpt.1/counter1".equals(viewer(proxy, Proxy.xInfo).getText())
+                    && near(quality, Quality.determinationInfo, determination)
+                    && String.format("%8.2e", 1e-6).trim().equals(viewer(simple, Parameters.epsilonInfo).getText()));
+            // The epsilon wheel shows 1e-6 in exponent form and steps by its last digit
+            final String[] epsilon = new String[1];
+            SwingUtilities.invokeAndWait(() -> {
+                JSpinner wheel = TestSupport.find(editor(simple, Parameters.epsilonInfo), JSpinner.class).get(0);
+                epsilon[0] = ((JSpinner.DefaultEditor) wheel.getEditor()).getTextField().getText();
+                wheel.setValue(wheel.getNextValue());
+            });
+            assertTrue(epsilon[0], epsilon[0].endsWith("E-6"));
+            assertEquals(1.01e-6, device.read_attribute("epsilon").extractDouble(), 1e-12);
+            // At its size in the example, while X shows a long name, every write field of Proxy has room
+            // for a short one
+            SwingUtilities.invokeAndWait(() -> {
+                proxy.setSize(375, 230);
+                proxy.doLayout();
+            });
+            for (StringScalarEditor field : TestSupport.find(proxy, StringScalarEditor.class)) {
+                assertTrue(field.getWidth() > field.getFontMetrics(field.getFont()).stringWidth("h14/x"));
+            }
             SwingUtilities.invokeAndWait(() -> TestSupport.find(action, SimpleCommandButtonViewer.class).get(0).doClick());
             assertEquals("StartFit done: ON", device.status());
         } finally {
@@ -157,6 +178,15 @@ public class DataFitterPanelsTest {
         for (SimpleScalarViewer viewer : TestSupport.find(panel, SimpleScalarViewer.class)) {
             if (tooltip.equals(viewer.getToolTipText())) {
                 return viewer;
+            }
+        }
+        return null;
+    }
+
+    private static NumberScalarWheelEditor editor(Container panel, String tooltip) {
+        for (NumberScalarWheelEditor editor : TestSupport.find(panel, NumberScalarWheelEditor.class)) {
+            if (tooltip.equals(editor.getToolTipText())) {
+                return editor;
             }
         }
         return null;

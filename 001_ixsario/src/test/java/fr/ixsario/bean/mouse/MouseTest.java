@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import fr.esrf.TangoApi.DeviceAttribute;
 import fr.esrf.TangoApi.DeviceProxy;
+import fr.esrf.tangoatk.widget.attribute.NumberScalarWheelEditor;
 import fr.ixsario.TestSupport;
 import fr.ixsario.bean.BeanFactory;
 
@@ -73,9 +74,17 @@ public class MouseTest {
     }
 
     @Test
-    public void eachLabelSitsInTheRowOfItsAxisAndThePanelHides() throws Exception {
+    public void eachLabelSitsInTheRowOfItsAxisEachWheelKeepsItsWidthAndThePanelHides() throws Exception {
         assertEquals(row(x), row("X"));
         assertEquals(row(y), row("Y"));
+        // At the width the bean asks for, each wheel keeps the width Mouse gives it
+        SwingUtilities.invokeAndWait(() -> {
+            bean.setSize(bean.getPreferredSize());
+            bean.doLayout();
+        });
+        for (NumberScalarWheelEditor wheel : TestSupport.find(bean, NumberScalarWheelEditor.class)) {
+            assertEquals(wheel.getPreferredSize().width, wheel.getWidth());
+        }
         bean.setPanelVisible(false);
         assertFalse(bean.isVisible());
         bean.setPanelVisible(true);

@@ -9,6 +9,7 @@ import fr.esrf.tangoatk.core.IStringScalar;
 import fr.esrf.tangoatk.core.IStringScalarListener;
 import fr.esrf.tangoatk.core.StringScalarEvent;
 
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -20,6 +21,7 @@ public class StringScalarEditor extends JTextField implements IStringScalarListe
     private IStringScalar model;
 
     public StringScalarEditor() {
+        super(10);
         addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 if (model != null) {
@@ -32,6 +34,12 @@ public class StringScalarEditor extends JTextField implements IStringScalarListe
                 }
             }
         });
+    }
+
+    /** Keeps the width it asks for where a layout falls back to minimum sizes. */
+    @Override
+    public Dimension getMinimumSize() {
+        return isMinimumSizeSet() ? super.getMinimumSize() : getPreferredSize();
     }
 
     public void setModel(IStringScalar model) {
