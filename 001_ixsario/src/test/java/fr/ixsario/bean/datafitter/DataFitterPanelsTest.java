@@ -96,7 +96,8 @@ public class DataFitterPanelsTest {
             // The epsilon wheel shows 1e-6 in exponent form and steps by its last digit
             final String[] epsilon = new String[1];
             SwingUtilities.invokeAndWait(() -> {
-                JSpinner wheel = TestSupport.find(editor(simple, Parameters.epsilonInfo), JSpinner.class).get(0);
+                NumberScalarWheelEditor editor = withTooltip(simple, NumberScalarWheelEditor.class, Parameters.epsilonInfo);
+                JSpinner wheel = TestSupport.find(editor, JSpinner.class).get(0);
                 epsilon[0] = ((JSpinner.DefaultEditor) wheel.getEditor()).getTextField().getText();
                 wheel.setValue(wheel.getNextValue());
             });
@@ -175,18 +176,14 @@ public class DataFitterPanelsTest {
 
     /** The viewer with this tooltip (the panels tell their rows apart by tooltip), or null. */
     private static SimpleScalarViewer viewer(Container panel, String tooltip) {
-        for (SimpleScalarViewer viewer : TestSupport.find(panel, SimpleScalarViewer.class)) {
-            if (tooltip.equals(viewer.getToolTipText())) {
-                return viewer;
-            }
-        }
-        return null;
+        return withTooltip(panel, SimpleScalarViewer.class, tooltip);
     }
 
-    private static NumberScalarWheelEditor editor(Container panel, String tooltip) {
-        for (NumberScalarWheelEditor editor : TestSupport.find(panel, NumberScalarWheelEditor.class)) {
-            if (tooltip.equals(editor.getToolTipText())) {
-                return editor;
+    /** The component of the type with this tooltip, or null. */
+    private static <T extends JComponent> T withTooltip(Container panel, Class<T> type, String tooltip) {
+        for (T component : TestSupport.find(panel, type)) {
+            if (tooltip.equals(component.getToolTipText())) {
+                return component;
             }
         }
         return null;
