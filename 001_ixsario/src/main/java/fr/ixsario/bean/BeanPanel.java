@@ -5,6 +5,7 @@ import fr.ixsario.utils.swingworker.SwingWorker;
 
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
+import java.util.Objects;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -69,26 +70,34 @@ public class BeanPanel extends JPanel implements Observer {
      * reloads the GUI
      */
     protected void refreshGUI() {
-        // construct builds the new bean and finished installs it in the panel.
+        // construct builds the new bean and finished installs it in the panel, on the event
+        // thread, unless the address has changed since.
         SwingWorker worker = new SwingWorker() {
+            private final String address = BeanPanel.this.model;
+            private AbstractBean built;
+
             public Object construct() {
                 try {
-                    if (bean != null) {
-                        // Detach the old bean from its address before replacing it.
-                        bean.setModel(null);
-                    }
-                    bean = BeanFactory.createBeanOf(BeanPanel.this.model);
+                    built = BeanFactory.createBeanOf(address);
                 } catch (InstantiationException e) {
                     e.printStackTrace();
-                    bean = new DefaultAttributeBean();
+                    built = new DefaultAttributeBean();
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
-                    bean = new DefaultAttributeBean();
+                    built = new DefaultAttributeBean();
                 }
-                return bean;
+                return built;
             }
 
             public void finished() {
+                if (!Objects.equals(address, BeanPanel.this.model)) {
+                    return;
+                }
+                if (bean != null) {
+                    // Detach the old bean from its address before replacing it.
+                    bean.setModel(null);
+                }
+                bean = built;
                 // Clear the previous bean so only one component sits in CENTER. Its model is set
                 // before it is shown.
                 BeanPanel.this.removeAll();

@@ -63,6 +63,14 @@ public class BeanPanelTest {
         SwingUtilities.invokeAndWait(() -> setModel.accept(null));
         assertEquals("", bean.get().getModel());
         assertFalse(bean.get().isVisible());
+        // Cleared while its worker builds, the Mouse bean is dropped
+        SwingUtilities.invokeAndWait(() -> {
+            setModel.accept("tests/salsa/mouse");
+            setModel.accept(null);
+        });
+        Thread.sleep(2000);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertFalse(bean.get() instanceof Mouse || bean.get().isVisible());
         SwingUtilities.invokeAndWait(frame::dispose);
     }
 

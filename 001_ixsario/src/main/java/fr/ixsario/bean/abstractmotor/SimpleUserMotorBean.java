@@ -147,8 +147,9 @@ public class SimpleUserMotorBean extends AbstractBean {
 
     @Override
     protected void clearGUI() {
-        // Detaches the wheel editor, clears the border title and drops the stop command and
-        // database handle. The position viewer keeps its model.
+        // Detaches the position viewer and wheel editor, clears the border title and drops the
+        // stop command and database handle.
+        positionScalarViewer.setModel((INumberScalar) null);
         positionScalarWheelEditor.setModel(null);
         setBorder(BorderFactory.createTitledBorder(getBorder(), "", TitledBorder.DEFAULT_JUSTIFICATION,
                 TitledBorder.DEFAULT_POSITION, null, null));

@@ -62,10 +62,11 @@ public class DeployBeamlineStatus {
 				result = SoleilUtilities.getDevicesFromClass("ScanServer");
 			if ((result != null) && (result.length != 0)) {
 				// The code is the text before the second '-' of the first device name. For
-				// example, "XAA-Y-C00/EX/SCAN" gives "XAA-Y".
+				// example, "XAA-Y-C00/EX/SCAN" gives "XAA-Y". A name without it keeps the default.
 				int index = result[0].indexOf('-');
 				index = result[0].indexOf('-', index + 1);
-				defaultBeamlineCode = result[0].substring(0, index);
+				if (index != -1)
+					defaultBeamlineCode = result[0].substring(0, index);
 			}
 
 		} catch (DevFailed e) {
@@ -173,8 +174,8 @@ public class DeployBeamlineStatus {
 		// beamlineCode must not be null. The code "XAA-Y" gives device "XAA-Y-C00/CA/STATUS" and
 		// server "BeamlineStatus/XAA-Y".
 		this.beamlineCode = beamlineCode.toUpperCase();
-		this.device = beamlineCode + "-C00/CA/STATUS";
-		this.server = "BeamlineStatus/" + beamlineCode;
+		this.device = this.beamlineCode + "-C00/CA/STATUS";
+		this.server = "BeamlineStatus/" + this.beamlineCode;
 	}
 
 	/**

@@ -160,6 +160,7 @@ public class EmergencyStop extends AbstractBean {
 					stopButton.setToolTipText("<html>Can't give you more information<br>Attribute devicesUnderEmergency doesn't respond !!!</html>");
 					state = State.warning;
 					oldValue = null;
+					stopButton.repaint();
 				}
 			}
 
@@ -185,6 +186,7 @@ public class EmergencyStop extends AbstractBean {
 					// Any new value clears a previous warning or failed marker.
 					state = State.normal;
 					oldValue = newValue;
+					stopButton.repaint();
 				}
 			}
 		};

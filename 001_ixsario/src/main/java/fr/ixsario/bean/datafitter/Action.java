@@ -90,11 +90,8 @@ public class Action extends AbstractBean {
 		String commandName = device.getName() + "/StartFit";
 		ICommand com = CommandFactory.getInstance().getCommand(commandName);
 		startButtonViewer.setCommandModel(com);
-		// A command listed as unsupported only disables the button. This method never enables it
-		// again, so dropping the name from the list later leaves the button disabled.
-		if (unsupportedCommands.contains("StartFit")) {
-		    startButtonViewer.setEnabled(false);
-		}
+		// The button is enabled only while the command is not listed as unsupported.
+		startButtonViewer.setEnabled(!unsupportedCommands.contains("StartFit"));
 		revalidate();
 		repaint();
 	    }

@@ -405,10 +405,8 @@ public class Characteristics extends AbstractBean implements IStringScalarListen
 		    scalar = (IAttribute) attributeList.add(attributeName);
 		}
 		positionViewer.setModel((INumberScalar) scalar);
-		// An unsupported attribute only disables its viewer. This method never enables it again.
-		if (unsupportedAttributes.contains("position")) {
-		    positionViewer.setEnabled(false);
-		}
+		// A viewer is enabled only while its attribute is not listed as unsupported.
+		positionViewer.setEnabled(!unsupportedAttributes.contains("position"));
 
 		attributeName = device.getName() + "/width";
 		scalar = (IAttribute) attributeList.get(attributeName);
@@ -416,9 +414,7 @@ public class Characteristics extends AbstractBean implements IStringScalarListen
 		    scalar = (IAttribute) attributeList.add(attributeName);
 		}
 		widthViewer.setModel((INumberScalar) scalar);
-		if (unsupportedAttributes.contains("width")) {
-		    widthViewer.setEnabled(false);
-		}
+		widthViewer.setEnabled(!unsupportedAttributes.contains("width"));
 
 		attributeName = device.getName() + "/height";
 		scalar = (IAttribute) attributeList.get(attributeName);
@@ -426,9 +422,7 @@ public class Characteristics extends AbstractBean implements IStringScalarListen
 		    scalar = (IAttribute) attributeList.add(attributeName);
 		}
 		heightViewer.setModel((INumberScalar) scalar);
-		if (unsupportedAttributes.contains("height")) {
-		    heightViewer.setEnabled(false);
-		}
+		heightViewer.setEnabled(!unsupportedAttributes.contains("height"));
 
 		attributeName = device.getName() + "/background";
 		scalar = (IAttribute) attributeList.get(attributeName);
@@ -436,9 +430,7 @@ public class Characteristics extends AbstractBean implements IStringScalarListen
 		    scalar = (IAttribute) attributeList.add(attributeName);
 		}
 		backgroundViewer.setModel((INumberScalar) scalar);
-		if (unsupportedAttributes.contains("background")) {
-		    backgroundViewer.setEnabled(false);
-		}
+		backgroundViewer.setEnabled(!unsupportedAttributes.contains("background"));
 
 		attributeName = device.getName() + "/hwhm";
 		scalar = (IAttribute) attributeList.get(attributeName);
@@ -446,9 +438,7 @@ public class Characteristics extends AbstractBean implements IStringScalarListen
 		    scalar = (IAttribute) attributeList.add(attributeName);
 		}
 		hwhmViewer.setModel((INumberScalar) scalar);
-		if (unsupportedAttributes.contains("hwhm")) {
-		    hwhmViewer.setEnabled(false);
-		}
+		hwhmViewer.setEnabled(!unsupportedAttributes.contains("hwhm"));
 
 		attributeName = device.getName() + "/fwhm";
 		scalar = (IAttribute) attributeList.get(attributeName);
@@ -456,9 +446,7 @@ public class Characteristics extends AbstractBean implements IStringScalarListen
 		    scalar = (IAttribute) attributeList.add(attributeName);
 		}
 		fwhmViewer.setModel((INumberScalar) scalar);
-		if (unsupportedAttributes.contains("fwhm")) {
-		    fwhmViewer.setEnabled(false);
-		}
+		fwhmViewer.setEnabled(!unsupportedAttributes.contains("fwhm"));
 
 		// X(low) and X(high) get their models even while hidden, so they show current values as
 		// soon as updateDynamicFields adds them back.
@@ -468,9 +456,7 @@ public class Characteristics extends AbstractBean implements IStringScalarListen
 		    scalar = (IAttribute) attributeList.add(attributeName);
 		}
 		xLowViewer.setModel((INumberScalar) scalar);
-		if (unsupportedAttributes.contains("xLow")) {
-		    xLowViewer.setEnabled(false);
-		}
+		xLowViewer.setEnabled(!unsupportedAttributes.contains("xLow"));
 
 		attributeName = device.getName() + "/xHigh";
 		scalar = (IAttribute) attributeList.get(attributeName);
@@ -478,9 +464,7 @@ public class Characteristics extends AbstractBean implements IStringScalarListen
 		    scalar = (IAttribute) attributeList.add(attributeName);
 		}
 		xHighViewer.setModel((INumberScalar) scalar);
-		if (unsupportedAttributes.contains("xHigh")) {
-		    xHighViewer.setEnabled(false);
-		}
+		xHighViewer.setEnabled(!unsupportedAttributes.contains("xHigh"));
 
 		attributeName = device.getName() + "/fittingFunctionType";
 		// Detach from the previous attribute first. Every setUnsupportedAttributes call refreshes,

@@ -208,12 +208,10 @@ public class Curve extends AbstractBean {
                 startingXViewer.setModel((INumberScalar) scalar);
                 startingXWheelEditor.setModel((INumberScalar) scalar);
                 // Unsupported entries are matched on the bare attribute name, not the full device
-                // path. The viewer stays visible but disabled and the editor is hidden; nothing in
-                // this class makes them visible or enabled again on a later refresh.
-                if (unsupportedAttributes.contains("startingX")) {
-                    startingXViewer.setEnabled(false);
-                    startingXWheelEditor.setVisible(false);
-                }
+                // path. While listed, the viewer stays visible but disabled and the editor is
+                // hidden; a later refresh without it enables and shows them again.
+                startingXViewer.setEnabled(!unsupportedAttributes.contains("startingX"));
+                startingXWheelEditor.setVisible(!unsupportedAttributes.contains("startingX"));
 
                 attributeName = device.getName() + "/resolutionX";
                 scalar = (IAttribute) attributeList.get(attributeName);
@@ -224,10 +222,8 @@ public class Curve extends AbstractBean {
                 resolutionWheelEditor.setModel((INumberScalar) scalar);
                 // The key is "resolutionX", the device attribute name, not the "resolution" used
                 // in the widget field names.
-                if (unsupportedAttributes.contains("resolutionX")) {
-                    resolutionViewer.setEnabled(false);
-                    resolutionWheelEditor.setVisible(false);
-                }
+                resolutionViewer.setEnabled(!unsupportedAttributes.contains("resolutionX"));
+                resolutionWheelEditor.setVisible(!unsupportedAttributes.contains("resolutionX"));
 
                 attributeName = device.getName() + "/nbPointsToGenerate";
                 scalar = (IAttribute) attributeList.get(attributeName);
@@ -236,10 +232,8 @@ public class Curve extends AbstractBean {
                 }
                 pointsViewer.setModel((INumberScalar) scalar);
                 pointsWheelEditor.setModel((INumberScalar) scalar);
-                if (unsupportedAttributes.contains("nbPointsToGenerate")) {
-                    pointsViewer.setEnabled(false);
-                    pointsWheelEditor.setVisible(false);
-                }
+                pointsViewer.setEnabled(!unsupportedAttributes.contains("nbPointsToGenerate"));
+                pointsWheelEditor.setVisible(!unsupportedAttributes.contains("nbPointsToGenerate"));
 
                 attributeName = device.getName() + "/fittedDataSameSizeAsData";
                 scalar = (IAttribute) attributeList.get(attributeName);
@@ -249,10 +243,8 @@ public class Curve extends AbstractBean {
                 // The boolean widgets take their model through setAttModel rather than setModel.
                 fittedDataSameSizeAsDataViewer.setAttModel((IBooleanScalar) scalar);
                 fittedDataSameSizeAsDataEditor.setAttModel((IBooleanScalar) scalar);
-                if (unsupportedAttributes.contains("fittedDataSameSizeAsData")) {
-                    fittedDataSameSizeAsDataViewer.setEnabled(false);
-                    fittedDataSameSizeAsDataEditor.setVisible(false);
-                }
+                fittedDataSameSizeAsDataViewer.setEnabled(!unsupportedAttributes.contains("fittedDataSameSizeAsData"));
+                fittedDataSameSizeAsDataEditor.setVisible(!unsupportedAttributes.contains("fittedDataSameSizeAsData"));
                 // Revalidate so the layout accounts for editors that were just hidden.
                 this.revalidate();
                 this.repaint();

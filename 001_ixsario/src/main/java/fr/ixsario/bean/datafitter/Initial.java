@@ -304,10 +304,8 @@ public class Initial extends AbstractBean implements IStringScalarListener {
                 initialsParametersModeEditor.setAttModel((IBooleanScalar) scalar);
                 // An unsupported attribute keeps its model. Its viewer is greyed out and its
                 // editor hidden, so the value can still be seen but not written.
-                if (unsupportedAttributes.contains("initialsParametersMode")) {
-                    initialsParametersModeViewer.setEnabled(false);
-                    initialsParametersModeEditor.setVisible(false);
-                }
+                initialsParametersModeViewer.setEnabled(!unsupportedAttributes.contains("initialsParametersMode"));
+                initialsParametersModeEditor.setVisible(!unsupportedAttributes.contains("initialsParametersMode"));
 
                 attributeName = device.getName() + "/initialPosition";
                 scalar = (IAttribute) attributeList.get(attributeName);
@@ -318,10 +316,8 @@ public class Initial extends AbstractBean implements IStringScalarListener {
                 // mode row applies.
                 initialPositionViewer.setModel((INumberScalar) scalar);
                 initialPositionEditor.setModel((INumberScalar) scalar);
-                if (unsupportedAttributes.contains("initialPosition")) {
-                    initialPositionViewer.setEnabled(false);
-                    initialPositionEditor.setVisible(false);
-                }
+                initialPositionViewer.setEnabled(!unsupportedAttributes.contains("initialPosition"));
+                initialPositionEditor.setVisible(!unsupportedAttributes.contains("initialPosition"));
 
                 attributeName = device.getName() + "/initialWidth";
                 scalar = (IAttribute) attributeList.get(attributeName);
@@ -330,10 +326,8 @@ public class Initial extends AbstractBean implements IStringScalarListener {
                 }
                 initialWidthViewer.setModel((INumberScalar) scalar);
                 initialWidthEditor.setModel((INumberScalar) scalar);
-                if (unsupportedAttributes.contains("initialWidth")) {
-                    initialWidthViewer.setEnabled(false);
-                    initialWidthEditor.setVisible(false);
-                }
+                initialWidthViewer.setEnabled(!unsupportedAttributes.contains("initialWidth"));
+                initialWidthEditor.setVisible(!unsupportedAttributes.contains("initialWidth"));
 
                 attributeName = device.getName() + "/initialHeight";
                 scalar = (IAttribute) attributeList.get(attributeName);
@@ -342,10 +336,8 @@ public class Initial extends AbstractBean implements IStringScalarListener {
                 }
                 initialHeightViewer.setModel((INumberScalar) scalar);
                 initialHeightEditor.setModel((INumberScalar) scalar);
-                if (unsupportedAttributes.contains("initialHeight")) {
-                    initialHeightViewer.setEnabled(false);
-                    initialHeightEditor.setVisible(false);
-                }
+                initialHeightViewer.setEnabled(!unsupportedAttributes.contains("initialHeight"));
+                initialHeightEditor.setVisible(!unsupportedAttributes.contains("initialHeight"));
 
                 attributeName = device.getName() + "/initialBackground";
                 scalar = (IAttribute) attributeList.get(attributeName);
@@ -354,10 +346,8 @@ public class Initial extends AbstractBean implements IStringScalarListener {
                 }
                 initialBackgroundViewer.setModel((INumberScalar) scalar);
                 initialBackgroundEditor.setModel((INumberScalar) scalar);
-                if (unsupportedAttributes.contains("initialBackground")) {
-                    initialBackgroundViewer.setEnabled(false);
-                    initialBackgroundEditor.setVisible(false);
-                }
+                initialBackgroundViewer.setEnabled(!unsupportedAttributes.contains("initialBackground"));
+                initialBackgroundEditor.setVisible(!unsupportedAttributes.contains("initialBackground"));
 
                 // refreshGUI can run many times, for example from setUnsupportedAttributes. The
                 // listener is detached from the previous attribute before the field is replaced,

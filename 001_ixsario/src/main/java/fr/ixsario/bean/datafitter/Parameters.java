@@ -354,10 +354,8 @@ public class Parameters extends AbstractBean {
                 fittingFunctionTypeEditor.setStringModel((IStringScalar) scalar);
                 // Unsupported names are the bare attribute names, without the device prefix. Such
                 // an attribute keeps its viewer on screen but disabled, and its editor is hidden.
-                if (unsupportedAttributes.contains("fittingFunctionType")) {
-                    fittingFunctionTypeViewer.setEnabled(false);
-                    fittingFunctionTypeEditor.setVisible(false);
-                }
+                fittingFunctionTypeViewer.setEnabled(!unsupportedAttributes.contains("fittingFunctionType"));
+                fittingFunctionTypeEditor.setVisible(!unsupportedAttributes.contains("fittingFunctionType"));
 
                 attributeName = device.getName() + "/nbIterationMax";
                 scalar = (IAttribute) attributeList.get(attributeName);
@@ -369,10 +367,8 @@ public class Parameters extends AbstractBean {
                 // Measured after setModel, so the width reflects the editor bound to the
                 // attribute. It stays 0 until the first refresh that gets this far.
                 maxIterWidth = nbIterationMaxEditor.getPreferredSize().width;
-                if (unsupportedAttributes.contains("nbIterationMax")) {
-                    nbIterationMaxViewer.setEnabled(false);
-                    nbIterationMaxEditor.setVisible(false);
-                }
+                nbIterationMaxViewer.setEnabled(!unsupportedAttributes.contains("nbIterationMax"));
+                nbIterationMaxEditor.setVisible(!unsupportedAttributes.contains("nbIterationMax"));
 
                 attributeName = device.getName() + "/epsilon";
                 scalar = (IAttribute) attributeList.get(attributeName);
@@ -382,10 +378,8 @@ public class Parameters extends AbstractBean {
                 epsilonViewer.setModel((INumberScalar) scalar);
                 epsilonEditor.setModel((INumberScalar) scalar);
                 epsilonWidth = epsilonEditor.getPreferredSize().width;
-                if (unsupportedAttributes.contains("epsilon")) {
-                    epsilonViewer.setEnabled(false);
-                    epsilonEditor.setVisible(false);
-                }
+                epsilonViewer.setEnabled(!unsupportedAttributes.contains("epsilon"));
+                epsilonEditor.setVisible(!unsupportedAttributes.contains("epsilon"));
 
                 attributeName = device.getName() + "/useSigma";
                 scalar = (IAttribute) attributeList.get(attributeName);
@@ -394,10 +388,8 @@ public class Parameters extends AbstractBean {
                 }
                 useSigmaViewer.setAttModel((IBooleanScalar) scalar);
                 useSigmaEditor.setAttModel((IBooleanScalar) scalar);
-                if (unsupportedAttributes.contains("useSigma")) {
-                    useSigmaViewer.setEnabled(false);
-                    useSigmaEditor.setVisible(false);
-                }
+                useSigmaViewer.setEnabled(!unsupportedAttributes.contains("useSigma"));
+                useSigmaEditor.setVisible(!unsupportedAttributes.contains("useSigma"));
 
                 attributeName = device.getName() + "/fitMode";
                 scalar = (IAttribute) attributeList.get(attributeName);
@@ -406,10 +398,8 @@ public class Parameters extends AbstractBean {
                 }
                 fitModeCheckBoxViewer.setAttModel((IBooleanScalar) scalar);
                 fitModeEditor.setAttModel((IBooleanScalar) scalar);
-                if (unsupportedAttributes.contains("fitMode")) {
-                    fitModeCheckBoxViewer.setEnabled(false);
-                    fitModeEditor.setVisible(false);
-                }
+                fitModeCheckBoxViewer.setEnabled(!unsupportedAttributes.contains("fitMode"));
+                fitModeEditor.setVisible(!unsupportedAttributes.contains("fitMode"));
 
                 // expert must hold the same value here as it did when initialize ran. The expert
                 // widgets are only created in that branch of initialize, so turning expert on
@@ -422,10 +412,8 @@ public class Parameters extends AbstractBean {
                     }
                     useScaledViewer.setAttModel((IBooleanScalar) scalar);
                     useScaledEditor.setAttModel((IBooleanScalar) scalar);
-                    if (unsupportedAttributes.contains("useScaled")) {
-                        useScaledViewer.setEnabled(false);
-                        useScaledEditor.setVisible(false);
-                    }
+                    useScaledViewer.setEnabled(!unsupportedAttributes.contains("useScaled"));
+                    useScaledEditor.setVisible(!unsupportedAttributes.contains("useScaled"));
 
                     attributeName = device.getName() + "/searchStoppingMethod";
                     scalar = (IAttribute) attributeList.get(attributeName);
@@ -436,10 +424,8 @@ public class Parameters extends AbstractBean {
                     searchStoppingMethodViewer.setModel((INumberScalar) scalar);
                     searchStoppingMethodEditor.setModel((INumberScalar) scalar);
                     searchWidth = searchStoppingMethodEditor.getPreferredSize().width;
-                    if (unsupportedAttributes.contains("searchStoppingMethod")) {
-                        searchStoppingMethodViewer.setEnabled(false);
-                        searchStoppingMethodEditor.setVisible(false);
-                    }
+                    searchStoppingMethodViewer.setEnabled(!unsupportedAttributes.contains("searchStoppingMethod"));
+                    searchStoppingMethodEditor.setVisible(!unsupportedAttributes.contains("searchStoppingMethod"));
                 }
 
                 // Binding models and hiding editors can change preferred sizes. Without

@@ -175,12 +175,10 @@ public class Proxy extends AbstractBean {
 				// same row.
 				xWrite.setModel(stringScalar);
 				xRead.setModel(stringScalar);
-				// Unsupported names are matched without the device prefix. This code never
-				// re-enables or re-shows a widget, so later refreshes keep it disabled and hidden.
-				if (unsupportedAttributes.contains("deviceAttributeNameX")) {
-					xRead.setEnabled(false);
-					xWrite.setVisible(false);
-				}
+				// Unsupported names are matched without the device prefix. Each refresh disables
+				// and hides the widgets of the listed names and enables and shows the others.
+				xRead.setEnabled(!unsupportedAttributes.contains("deviceAttributeNameX"));
+				xWrite.setVisible(!unsupportedAttributes.contains("deviceAttributeNameX"));
 				
 				// Y VALUE
 				attributeName = device.getName()
@@ -193,10 +191,8 @@ public class Proxy extends AbstractBean {
 				}
 				yWrite.setModel(stringScalar);
 				yRead.setModel(stringScalar);
-				if (unsupportedAttributes.contains("deviceAttributeNameY")) {
-					yRead.setEnabled(false);
-					yWrite.setVisible(false);
-				}
+				yRead.setEnabled(!unsupportedAttributes.contains("deviceAttributeNameY"));
+				yWrite.setVisible(!unsupportedAttributes.contains("deviceAttributeNameY"));
 				
 				// SIGMA VALUE
 				attributeName = device.getName()
@@ -209,10 +205,8 @@ public class Proxy extends AbstractBean {
 				}
 				sigmaRead.setModel(stringScalar);
 				sigmaWrite.setModel(stringScalar);
-				if (unsupportedAttributes.contains("deviceAttributeNameSigma")) {
-					sigmaRead.setEnabled(false);
-					sigmaWrite.setVisible(false);
-				}
+				sigmaRead.setEnabled(!unsupportedAttributes.contains("deviceAttributeNameSigma"));
+				sigmaWrite.setVisible(!unsupportedAttributes.contains("deviceAttributeNameSigma"));
 				
 				
 				// Needed because hiding an editor changes the layout.

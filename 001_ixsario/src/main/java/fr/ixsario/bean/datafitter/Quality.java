@@ -166,10 +166,8 @@ public class Quality extends AbstractBean {
 				// non-null because initialize called its getter.
 				nbIterationsViewer.setModel((INumberScalar) scalar);
 				// The unsupported name is matched without the device prefix. The viewer stays
-				// visible but disabled, and nothing here re-enables it.
-				if (unsupportedAttributes.contains("nbIterations")) {
-					nbIterationsViewer.setEnabled(false);
-				}
+				// visible but disabled while the name is listed.
+				nbIterationsViewer.setEnabled(!unsupportedAttributes.contains("nbIterations"));
 
 				// DETERMINATION QUALITY VALUE
 				attributeName = device.getName()
@@ -181,9 +179,7 @@ public class Quality extends AbstractBean {
 					.add(attributeName);
 				}
 				determinationViewer.setModel((INumberScalar) scalar);
-				if (unsupportedAttributes.contains("determinationQualityFactor")) {
-					determinationViewer.setEnabled(false);
-				}
+				determinationViewer.setEnabled(!unsupportedAttributes.contains("determinationQualityFactor"));
 
 				// STATISTIC QUALITY VALUE
 				attributeName = device.getName()
@@ -195,9 +191,7 @@ public class Quality extends AbstractBean {
 					.add(attributeName);
 				}
 				statisticViewer.setModel((INumberScalar) scalar);
-				if (unsupportedAttributes.contains("fStatisticQualityFactor")) {
-					statisticViewer.setEnabled(false);
-				}
+				statisticViewer.setEnabled(!unsupportedAttributes.contains("fStatisticQualityFactor"));
 
 				// Repaints so the newly bound models and any disabled state show.
 				revalidate();

@@ -95,7 +95,7 @@ public class TangoParser extends AbstractBean {
 		GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
 		GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
 		this.setSize(476, 286);
-		expressionLabel.setValueAt(new String[] { "Expression" }, 0);
+		expressionLabel.setValueAt("Expression", 0);
 		gridBagConstraints4.gridx = 3;
 		gridBagConstraints4.gridy = 2;
 		gridBagConstraints4.insets = new Insets(2, 2, 2, 2);
@@ -216,10 +216,11 @@ public class TangoParser extends AbstractBean {
 	}
 
 	protected void clearGUI() {
-		// Hides the value and stops the attribute refresher. The expression thread is not paused
-		// here.
+		// Hides the value, stops the attribute refresher and pauses the expression thread until
+		// refreshGUI finds an attribute again.
 		valueViewer.setVisible(false);
 		attributeList.stopRefresher();
+		refreshExpression.pause = true;
 	}
 
 	protected void refreshGUI() {
@@ -232,9 +233,12 @@ public class TangoParser extends AbstractBean {
 
 			valueViewer.setModel((INumberScalar) attribute);
 			valueViewer.setVisible(true);
-			// The thread is started on the first refresh that finds the attribute. Later calls
-			// made while it runs only clear pause.
+			// The thread is started on the first refresh that finds the attribute, and one that has
+			// ended is replaced. Later calls made while it runs only clear pause.
 			if (refreshExpression.isAlive() == false) {
+				if (refreshExpression.getState() == Thread.State.TERMINATED) {
+					refreshExpression = new ExpressionThread();
+				}
 				refreshExpression.start();
 			}
 			refreshExpression.pause = false;
@@ -254,7 +258,9 @@ public class TangoParser extends AbstractBean {
 		public void run() {
 			DeviceData in;
 			while (!stop) {
-				if (!(model.equals("")) && (device != null)) {
+				// A model that is not a number scalar of the list is skipped until the next pass.
+				if (!(model.equals("")) && (device != null)
+						&& (attributeList.get(model) instanceof INumberScalar)) {
 					try {
 						in = new DeviceData();
 						INumberScalar attribute = (INumberScalar) attributeList

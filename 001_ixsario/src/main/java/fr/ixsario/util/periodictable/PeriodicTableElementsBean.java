@@ -71,7 +71,7 @@ public class PeriodicTableElementsBean extends AbstractBean implements PeriodicT
      * the energy factor must be set before element values, which use both in the start and end
      * energies.
      */
-    private void initialize() {
+    private void initialize() throws DevFailed {
 	getExpertViewVisibleBox();
 	initializeDatabase();
 	initializeDetas();
@@ -89,7 +89,7 @@ public class PeriodicTableElementsBean extends AbstractBean implements PeriodicT
 	setPeriodicTableElementsModel(periodicTableElementsModel);
     }
 
-    private void initializeDatabase() {
+    private void initializeDatabase() throws DevFailed {
 	try {
 	    database = ApiUtil.get_db_obj();
 	    // The order of these names fixes datums[0], [1] and [2] as used by the parsers below.
@@ -97,6 +97,8 @@ public class PeriodicTableElementsBean extends AbstractBean implements PeriodicT
 	    datums = database.get_property("Escan", propnames);
 	} catch (DevFailed e1) {
 	    e1.printStackTrace();
+	    // Without the properties the table cannot be built, so the bean's error path takes over
+	    throw e1;
 	}
     }
 

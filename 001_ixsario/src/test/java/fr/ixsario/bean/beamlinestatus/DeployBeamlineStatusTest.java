@@ -64,6 +64,30 @@ public class DeployBeamlineStatusTest {
     }
 
     @Test
+    public void aScanDeviceNameWithoutACodeLeavesTheDefaultCode() throws Exception {
+        Database db = ApiUtil.get_db_obj();
+        // Before I99-X-C00/EX/SCAN in the database's order
+        db.add_device("BL1/EX/SCAN", "Scan", "Scan/nocode");
+        Thread thread = new Thread(DeployBeamlineStatus::launchWizard);
+        try {
+            thread.start();
+            TestSupport.waitFor("the wizard", () -> wizard() != null);
+            SwingUtilities.invokeAndWait(() -> button("Next").doClick());
+            final JTextField codeField = TestSupport.find(wizard(), JTextField.class).get(0);
+            TestSupport.waitFor("the default beamline code", () -> "XAA-Y".equals(codeField.getText()));
+            SwingUtilities.invokeAndWait(() -> button("Cancel").doClick());
+            thread.join(10000);
+            assertFalse(thread.isAlive());
+        }
+        finally {
+            db.delete_server("Scan/nocode");
+            if (wizard() != null) {
+                SwingUtilities.invokeAndWait(() -> wizard().dispose());
+            }
+        }
+    }
+
+    @Test
     public void theWizardDeploysAndStartsTheDeviceTheUserTyped() throws Exception {
         final String code = "T" + System.currentTimeMillis() % 100000000 + "-Z";
         final String device = code + "-C00/CA/STATUS";

@@ -63,6 +63,12 @@ public class TangoParserTest {
             });
             assertEquals("c1 - c2", expression(parser));
             TestSupport.waitFor("the new expression", () -> "c1 - c2".equals(expressionRow.getModel().getElementAt(0)));
+            // A wrong address in between leaves the expression polled once the good one is back
+            SwingUtilities.invokeAndWait(() -> bean.setModel("dev/tangoparser/parser/nosuchattr"));
+            Thread.sleep(1500);
+            SwingUtilities.invokeAndWait(() -> bean.setModel("dev/tangoparser/parser/sum"));
+            setExpression(parser, "c1 * c2");
+            TestSupport.waitFor("the expression polled again", () -> "c1 * c2".equals(expressionRow.getModel().getElementAt(0)));
         }
         finally {
             setExpression(parser, before);
