@@ -88,7 +88,7 @@ public class SimpleUserMotorBean extends AbstractBean {
     /**
      * The target user sets for this axis
      */
-    private double tagetValue;
+    private double targetValue;
 
     /**
      * The panel which contains all the scalar viewers, buttons, command viewer.
@@ -132,7 +132,7 @@ public class SimpleUserMotorBean extends AbstractBean {
         super();
         centerPanel = null;
         // With no call to setTargetValue, GO steps the axis toward 0.0.
-        tagetValue = 0.0;
+        targetValue = 0.0;
         goButton = null;
         stopCommandViewer = null;
         incrementValue = null;
@@ -344,16 +344,16 @@ public class SimpleUserMotorBean extends AbstractBean {
      * @return double - target value
      */
     public double getTargetValue() {
-        return tagetValue;
+        return targetValue;
     }
 
     /**
      * Sets the target Value in real units
      * 
-     * @param tagetValue
+     * @param targetValue
      */
-    public void setTargetValue(double tagetValue) {
-        this.tagetValue = tagetValue;
+    public void setTargetValue(double targetValue) {
+        this.targetValue = targetValue;
     }
 
     /**
@@ -435,25 +435,25 @@ public class SimpleUserMotorBean extends AbstractBean {
             attr = device.readAttribute(DEVICE_BUNDLE.getString("UserMotorBean.attribut.position"));
             position = attr.extractDouble();
             // verify precision
-            double distance = Math.abs(tagetValue - position);
+            double distance = Math.abs(targetValue - position);
             // Within 1e-5 of the target the current position is written back unchanged.
             if (distance > 1e-5) {
                 // no increment: go straight to the target value
                 if (increment == 0)
-                    position = tagetValue;
+                    position = targetValue;
                 else {
                     // in the right direction
-                    if (tagetValue != position) {
+                    if (targetValue != position) {
                         // too big increment, modify position
                         if (distance > increment) {
                             // signum gives +1 or -1, so the step follows the sign of (target -
                             // position) whatever the sign of the text.
-                            position += increment * Math.signum(tagetValue - position);
+                            position += increment * Math.signum(targetValue - position);
                         }
                         // pretty close of the target, consider it as the
                         // target
                         else {
-                            position = tagetValue;
+                            position = targetValue;
                         }
                     }
                 }

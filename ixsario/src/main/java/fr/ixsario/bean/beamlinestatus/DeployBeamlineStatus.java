@@ -120,7 +120,7 @@ public class DeployBeamlineStatus {
 	 * 
 	 * @throws DevFailed
 	 */
-	public void createEmermergencyStopProperty() throws DevFailed {
+	public void createEmergencyStopProperty() throws DevFailed {
 		// Connect to DB
 		Database base = ApiUtil.get_db_obj();
 

@@ -22,9 +22,9 @@ public class Mouse extends AbstractBean {
 
 	private SimpleScalarViewer simpleScalarViewerMouseY;
 
-	private JLabel jLabel19;
+	private JLabel jLabelX;
 
-	private JLabel jLabel26;
+	private JLabel jLabelY;
 
 	private NumberScalarWheelEditor numberScalarWheelEditorMouseX;
 
@@ -124,15 +124,15 @@ public class Mouse extends AbstractBean {
 			}
 			/** X position label */
 			{
-				jLabel19 = new JLabel();
-				jLabel19.setText("X");
+				jLabelX = new JLabel();
+				jLabelX.setText("X");
 			}
-			jLabel19.setFont(new java.awt.Font("Dialog", 1, 16));
-			jLabel19.setPreferredSize(new java.awt.Dimension(15, 20));
-			jLabel19.setLayout(null);
+			jLabelX.setFont(new java.awt.Font("Dialog", 1, 16));
+			jLabelX.setPreferredSize(new java.awt.Dimension(15, 20));
+			jLabelX.setLayout(null);
 			/** Y position label */
 			{
-				jLabel26 = new JLabel();
+				jLabelY = new JLabel();
 			}
 			// All six components must exist before these add calls; the Y label's text and font
 			// are set afterwards, which still updates the label already in the panel.
@@ -140,12 +140,12 @@ public class Mouse extends AbstractBean {
 			add(simpleScalarViewerMouseY, gridBagConstraints1);
 			add(numberScalarWheelEditorMouseY, gridBagConstraints2);
 			add(numberScalarWheelEditorMouseX, gridBagConstraints3);
-			add(jLabel19, gridBagConstraints5);
-			add(jLabel26, gridBagConstraints4);
-			jLabel26.setText("Y");
-			jLabel26.setFont(new java.awt.Font("Dialog", 1, 16));
-			jLabel26.setPreferredSize(new java.awt.Dimension(15, 20));
-			jLabel26.setLayout(null);
+			add(jLabelX, gridBagConstraints5);
+			add(jLabelY, gridBagConstraints4);
+			jLabelY.setText("Y");
+			jLabelY.setFont(new java.awt.Font("Dialog", 1, 16));
+			jLabelY.setPreferredSize(new java.awt.Dimension(15, 20));
+			jLabelY.setLayout(null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

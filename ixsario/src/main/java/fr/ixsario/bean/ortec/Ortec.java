@@ -47,9 +47,9 @@ public class Ortec extends AbstractBean {
 
 	private JButton jButtonATKpanel;
 
-	private JLabel jLabel1;
-
 	private JLabel jLabelA;
+
+	private JLabel jLabelB;
 
 	private StringScalarComboEditor stringScalarComboEditorModeOrtec;
 
@@ -161,18 +161,18 @@ public class Ortec extends AbstractBean {
 			}
 			// B
 			{
-				jLabelA = new JLabel();
-				this.add(jLabelA);
-				jLabelA.setText("B");
+				jLabelB = new JLabel();
+				this.add(jLabelB);
+				jLabelB.setText("B");
 				// The "B" label spans x=250 to 265, just left of counter B, which starts at x=270.
-				jLabelA.setBounds(250, 140, 15, 30);
+				jLabelB.setBounds(250, 140, 15, 30);
 			}
 			// A
 			{
-				jLabel1 = new JLabel();
-				this.add(jLabel1);
-				jLabel1.setText("A");
-				jLabel1.setBounds(250, 100, 15, 30);
+				jLabelA = new JLabel();
+				this.add(jLabelA);
+				jLabelA.setText("A");
+				jLabelA.setBounds(250, 100, 15, 30);
 			}
 			// TAG : ATKpanel button
 			{

@@ -37,7 +37,7 @@ public class TangoParser extends AbstractBean {
 	private JLabel jLabel = null;
 	private JList jList = null;
 	private JLabel expressionTitleLabel = null;
-	private JLabel valuTitleLabel = null;
+	private JLabel valueTitleLabel = null;
 
 	private DefaultMutableListModel expression;
 
@@ -55,7 +55,7 @@ public class TangoParser extends AbstractBean {
 	 */
 	private void initialize() {
 		expressionTitleLabel = new JLabel();
-		valuTitleLabel = new JLabel();
+		valueTitleLabel = new JLabel();
 		jLabel = new JLabel();
 
 		expression = new DefaultMutableListModel();
@@ -133,7 +133,7 @@ public class TangoParser extends AbstractBean {
 		expressionTitleLabel.setText("Expression :");
 		gridBagConstraints14.gridx = 0;
 		gridBagConstraints14.gridy = 2;
-		valuTitleLabel.setText("Value :");
+		valueTitleLabel.setText("Value :");
 
 		gridBagConstraints13.fill = GridBagConstraints.BOTH;
 		gridBagConstraints13.insets = new Insets(5, 5, 2, 2);
@@ -159,7 +159,7 @@ public class TangoParser extends AbstractBean {
 		this.add(jLabel, gridBagConstraints11);
 		this.add(getJList(), gridBagConstraints12);
 		this.add(expressionTitleLabel, gridBagConstraints13);
-		this.add(valuTitleLabel, gridBagConstraints14);
+		this.add(valueTitleLabel, gridBagConstraints14);
 		// Created here but started only in refreshGUI, once the attribute is found.
 		refreshExpression = new ExpressionThread();
 	}

@@ -74,7 +74,7 @@ public class PeriodicTableElementsBean extends AbstractBean implements PeriodicT
     private void initialize() throws DevFailed {
 	getExpertViewVisibleBox();
 	initializeDatabase();
-	initializeDetas();
+	initializeDeltas();
 
 	initializeUnits();
 	initializeElementsValues();
@@ -102,7 +102,7 @@ public class PeriodicTableElementsBean extends AbstractBean implements PeriodicT
 	}
     }
 
-    private void initializeDetas() {
+    private void initializeDeltas() {
 	// Format is "roiWidth;deltaBefore;deltaAfter", for example "10;0.1;0.05". This is the same
 	// format refreshDeltasValues writes back.
 	StringTokenizer st1 = new StringTokenizer(datums[0].extractStringArray()[0], ";");

@@ -61,7 +61,7 @@ public class DeviceCreationDescriptor extends WizardPanelDescriptor {
 					beamlineStatus.createDevice();
 					panel.setProgressValue(25);
 					panel.setProgressText("Setting of Properties ...");
-					beamlineStatus.createEmermergencyStopProperty();
+					beamlineStatus.createEmergencyStopProperty();
 					panel.setProgressValue(50);
 					panel.setProgressText("Starting device ...");
 					beamlineStatus.startBeamlineStatus();
