@@ -72,8 +72,6 @@ public class BeanFrame extends SoleilApplication {
      */
     public void setModel(String model) {
         if (this.model == null || !this.model.equals(model)) {
-            if (this.model != null) {
-            }
             this.model = model;
             if (this.model != null) {
                 beanPanel.setModel(model);

@@ -4,6 +4,7 @@ import fr.esrf.Tango.DevFailed;
 import fr.esrf.TangoApi.ApiUtil;
 import fr.esrf.TangoApi.Database;
 import fr.esrf.TangoApi.DeviceAttribute;
+import fr.esrf.TangoDs.TangoConst;
 import fr.esrf.tangoatk.core.AttributeList;
 import fr.esrf.tangoatk.core.CommandList;
 import fr.esrf.tangoatk.core.ConnectionException;
@@ -162,7 +163,7 @@ public class SimpleUserMotorBean extends AbstractBean {
     protected void refreshGUI() throws ConnectionException, DevFailed {
         axisName = device.getName();
         db = ApiUtil.get_db_obj();
-        db.setAccessControl(1);
+        db.setAccessControl(TangoConst.ACCESS_WRITE);
         // viewers
         INumberScalar attribute = (INumberScalar) attributeList.add(axisName + "/"
                 + DEVICE_BUNDLE.getString("UserMotorBean.attribut.position"));

@@ -93,10 +93,9 @@ public class CounterXBean extends AbstractBean {
 		if (titledBorder == null) {
 			LineBorder lineBorder1 = new LineBorder(java.awt.Color.black,
 					2, true);
-			// 2 and 0 are TitledBorder.CENTER and DEFAULT_POSITION. A null font and color use the
-			// look-and-feel defaults.
+			// A null font and color use the look-and-feel defaults.
 			titledBorder = BorderFactory.createTitledBorder(lineBorder1,
-					"CPT", 2, 0, null, null);
+					"CPT", TitledBorder.CENTER, TitledBorder.DEFAULT_POSITION, null, null);
 		}
 		return titledBorder;
 	}

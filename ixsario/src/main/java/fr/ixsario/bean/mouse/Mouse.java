@@ -112,14 +112,14 @@ public class Mouse extends AbstractBean {
 			{
 				numberScalarWheelEditorMouseY = new NumberScalarWheelEditor();
 
-				numberScalarWheelEditorMouseY.setFont(new java.awt.Font("Lucida Bright", 0, 16));
+				numberScalarWheelEditorMouseY.setFont(new java.awt.Font("Lucida Bright", java.awt.Font.PLAIN, 16));
 				numberScalarWheelEditorMouseY.setPreferredSize(new java.awt.Dimension(115, 55));
 			}
 			/** Places NumberScalarWheelEditor for horizontal position */
 			{
 				numberScalarWheelEditorMouseX = new NumberScalarWheelEditor();
 
-				numberScalarWheelEditorMouseX.setFont(new java.awt.Font("Lucida Bright", 0, 16));
+				numberScalarWheelEditorMouseX.setFont(new java.awt.Font("Lucida Bright", java.awt.Font.PLAIN, 16));
 				numberScalarWheelEditorMouseX.setPreferredSize(new java.awt.Dimension(115, 55));
 			}
 			/** X position label */
@@ -127,7 +127,7 @@ public class Mouse extends AbstractBean {
 				jLabelX = new JLabel();
 				jLabelX.setText("X");
 			}
-			jLabelX.setFont(new java.awt.Font("Dialog", 1, 16));
+			jLabelX.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 16));
 			jLabelX.setPreferredSize(new java.awt.Dimension(15, 20));
 			jLabelX.setLayout(null);
 			/** Y position label */
@@ -143,7 +143,7 @@ public class Mouse extends AbstractBean {
 			add(jLabelX, gridBagConstraints5);
 			add(jLabelY, gridBagConstraints4);
 			jLabelY.setText("Y");
-			jLabelY.setFont(new java.awt.Font("Dialog", 1, 16));
+			jLabelY.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 16));
 			jLabelY.setPreferredSize(new java.awt.Dimension(15, 20));
 			jLabelY.setLayout(null);
 		} catch (Exception e) {

@@ -99,7 +99,7 @@ public class Ortec extends AbstractBean {
 			this.setPreferredSize(new java.awt.Dimension(370, 180));
 			this.setBorder(BorderFactory.createTitledBorder(null, "Ortec",
 					TitledBorder.LEADING,
-					TitledBorder.TOP, new Font("Dialog", 1, 12),
+					TitledBorder.TOP, new Font("Dialog", Font.BOLD, 12),
 					new java.awt.Color(0, 0, 0)));
 			// With no layout manager every child needs explicit bounds; the widest and lowest ones
 			// end at x=270+90=360 and y=140+30=170, inside the 370x180 preferred size.

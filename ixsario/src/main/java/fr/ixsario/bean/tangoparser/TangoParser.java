@@ -231,7 +231,7 @@ public class TangoParser extends AbstractBean {
 
 		if (attribute != null) {
 
-			valueViewer.setModel((INumberScalar) attribute);
+			valueViewer.setModel(attribute);
 			valueViewer.setVisible(true);
 			// The thread is started on the first refresh that finds the attribute, and one that has
 			// ended is replaced. Later calls made while it runs only clear pause.
