@@ -18,7 +18,7 @@ import org.junit.Test;
 public class AbstractBeanTest {
 
     /**
-     * Job 16: setModel binds, rebinding drops the old attribute and keeps the refreshing time,
+     * setModel binds, rebinding drops the old attribute and keeps the refreshing time,
      * null unbinds; the unsupported lists are never null.
      */
     @Test

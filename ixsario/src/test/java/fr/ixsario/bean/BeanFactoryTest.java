@@ -17,7 +17,7 @@ import org.junit.Test;
 
 public class BeanFactoryTest {
 
-    /** Job 3: the main prints its five beans, and keeps the TANGO_HOST it is given. */
+    /** The main prints its five beans, and keeps the TANGO_HOST it is given. */
     @Test
     public void mainPrintsTheBeansOfItsFiveAddresses() throws Exception {
         String host = System.getProperty("TANGO_HOST");

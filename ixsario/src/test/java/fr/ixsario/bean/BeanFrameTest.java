@@ -16,7 +16,7 @@ import org.junit.Test;
 
 public class BeanFrameTest {
 
-    /** Job 1: the frame holds the bean the factory picks for its address; no argument prints the usage. */
+    /** The frame holds the bean the factory picks for its address; no argument prints the usage. */
     @Test
     public void showsTheBeanOfItsAddress() throws Exception {
         BeanFrame.main(new String[] { "tests/lps/cpt.1" });

@@ -22,7 +22,7 @@ import org.junit.Test;
 public class BeanPanelTest {
 
     /**
-     * Job 15: setModel swaps in the factory's bean and lays it out, update rebuilds it, the
+     * setModel swaps in the factory's bean and lays it out, update rebuilds it, the
      * refreshing time reaches it.
      */
     @Test
@@ -31,7 +31,7 @@ public class BeanPanelTest {
         check(panel, panel::setModel, panel::getBean, panel::setRefreshingTime, panel::getRefreshingTime);
     }
 
-    /** The job 15 checks, for BeanPanel and SoleilBeanPanel. */
+    /** The checks shared by BeanPanel and SoleilBeanPanel. */
     static void check(final JPanel panel, final Consumer<String> setModel, final Supplier<AbstractBean> bean,
             IntConsumer setTime, IntSupplier getTime) throws Exception {
         // A bean is laid out only in a showing panel

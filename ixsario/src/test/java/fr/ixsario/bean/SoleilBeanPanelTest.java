@@ -4,7 +4,7 @@ import org.junit.Test;
 
 public class SoleilBeanPanelTest {
 
-    /** Job 15 on SoleilBeanPanel: the same checks as BeanPanel's. */
+    /** SoleilBeanPanel: the same checks as BeanPanel's. */
     @Test
     public void swapsRebuildsAndTimesTheBean() throws Exception {
         SoleilBeanPanel panel = new SoleilBeanPanel();

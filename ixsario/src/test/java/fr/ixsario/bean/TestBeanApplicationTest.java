@@ -24,7 +24,7 @@ import org.junit.Test;
 
 public class TestBeanApplicationTest {
 
-    /** Job 2 with an address: no combo box, the bean loaded, and the refresh menu stops and restarts it. */
+    /** With an address: no combo box, the bean loaded, and the refresh menu stops and restarts it. */
     @Test
     public void fixedAddressAndRefreshMenu() throws Exception {
         final DeviceProxy mouse = new DeviceProxy("tests/salsa/mouse");
@@ -60,7 +60,7 @@ public class TestBeanApplicationTest {
         }
     }
 
-    /** Job 2 without an address: the combo box offers the database's names, narrowed to the typed text. */
+    /** Without an address: the combo box offers the database's names, narrowed to the typed text. */
     @Test
     public void comboBoxOffersTheDatabaseNames() throws Exception {
         final TestBeanApplication[] app = new TestBeanApplication[1];

@@ -25,7 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The motor box (job 4 of ../shared/JOBS.md) on the stand-in GalilAxis, whose alias is imag1_tz.
+ * The motor box on the stand-in GalilAxis, whose alias is imag1_tz.
  */
 public class SimpleUserMotorBeanTest {
 

@@ -23,7 +23,7 @@ public class DefaultAttributeBeanTest {
     private static final String NO_VIEWER = "No viewer corresponding to selection";
 
     /**
-     * Job 10: a writable number scalar gets viewer and wheel editor, a read-only one the viewer
+     * A writable number scalar gets viewer and wheel editor, a read-only one the viewer
      * alone, no address nothing.
      */
     @Test

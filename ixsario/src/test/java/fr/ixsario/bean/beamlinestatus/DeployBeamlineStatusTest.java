@@ -25,7 +25,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * The BeamlineStatus deployment wizard (job 9 of ../shared/JOBS.md), driven through its buttons;
+ * The BeamlineStatus deployment wizard, driven through its buttons;
  * the device it creates is checked through JTango, then killed and removed.
  */
 public class DeployBeamlineStatusTest {

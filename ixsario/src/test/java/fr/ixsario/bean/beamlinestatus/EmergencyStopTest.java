@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * The emergency stop (job 8 of ../shared/JOBS.md) on the stand-in BeamlineStatus tests/lps/status.
+ * The emergency stop on the stand-in BeamlineStatus tests/lps/status.
  */
 public class EmergencyStopTest {
 

@@ -28,7 +28,7 @@ import fr.ixsario.TestSupport;
 import fr.ixsario.bean.AbstractBean;
 
 /**
- * The data fitter panels on the stand-in DataFitter device (job 13 of ../shared/JOBS.md).
+ * The data fitter panels on the stand-in DataFitter device.
  */
 public class DataFitterPanelsTest {
 

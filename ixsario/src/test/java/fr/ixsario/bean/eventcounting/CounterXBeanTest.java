@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class CounterXBeanTest {
 
-    /** Job 12: alone on counter3, the bean is titled CPT3 and its viewer shows the device's count. */
+    /** Alone on counter3, the bean is titled CPT3 and its viewer shows the device's count. */
     @Test
     public void titledFromItsAttributeAndShowingTheCount() throws Exception {
         // The counters are read-only on the stand-in: the viewer must replace its placeholder by the count

@@ -21,7 +21,7 @@ import javax.swing.border.TitledBorder;
 import org.junit.Test;
 
 /**
- * The event counting bean (job 5 of ../shared/JOBS.md) on the stand-in tests/lps/cpt.1.
+ * The event counting bean on the stand-in tests/lps/cpt.1.
  */
 public class EventCountingTest {
 

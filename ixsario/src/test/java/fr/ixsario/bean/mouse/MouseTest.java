@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The Mouse bean (job 6 of ../shared/JOBS.md) on the stand-in tests/salsa/mouse.
+ * The Mouse bean on the stand-in tests/salsa/mouse.
  */
 public class MouseTest {
 

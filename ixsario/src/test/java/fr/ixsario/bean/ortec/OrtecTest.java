@@ -27,7 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The Ortec bean (job 7 of ../shared/JOBS.md) on the stand-in tests/lps/ortec.1.
+ * The Ortec bean on the stand-in tests/lps/ortec.1.
  */
 public class OrtecTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 public class TangoParserTest {
 
     /**
-     * Job 11: the bean shows sum's value, its expression (GetExpression) and the AttributeNames;
+     * The bean shows sum's value, its expression (GetExpression) and the AttributeNames;
      * an edit of the expression row is sent with SetExpression.
      */
     @Test

@@ -29,8 +29,7 @@ import fr.ixsario.TestSupport;
 
 /**
  * The periodic table on the stand-in monochromator (energy 2 to 40 keV) and the Escan free
- * property (job 14 of ../shared/JOBS.md). Element values below are those of
- * stubs/host/escan-values.txt.
+ * property. Element values below are those of stubs/host/escan-values.txt.
  */
 public class PeriodicTableElementsBeanTest {
 
